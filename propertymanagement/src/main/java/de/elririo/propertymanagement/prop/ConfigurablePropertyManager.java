@@ -137,8 +137,9 @@ public class ConfigurablePropertyManager {
             ConfigurableHotkeyProperty hotkeyProperty = new ConfigurableHotkeyProperty(key, newKeyStroke, null, null);
             registerProperty(hotkeyProperty);
         } else if (property instanceof ConfigurableHotkeyProperty hotkeyProperty) {
+            String oldValue = hotkeyProperty.getCurrentValue();
             hotkeyProperty.setKeyStroke(newKeyStroke);
-            PropertyChangeEvent propertyChangeEvent = new PropertyChangeEvent(this, key, hotkeyProperty.getCurrentValue(), newKeyStroke.toString());
+            PropertyChangeEvent propertyChangeEvent = new PropertyChangeEvent(this, key, oldValue, newKeyStroke.toString());
             notifyListeners(propertyChangeEvent, PropertyChangeType.PROPERTY_CHANGED);
         } else {
             LOGGER.error("PropertyManager: Property is not a HotkeyProperty, ignoring");
@@ -251,7 +252,9 @@ public class ConfigurablePropertyManager {
      * file before the property was added.
      */
     public Optional<String> getCurrentValueForProperty(String key) throws NoSuchElementException {
-        return Optional.ofNullable(Optional.ofNullable(_properties.get(key)).orElseThrow().getCurrentValue());
+        ConfigurableProperty property = Optional.ofNullable(_properties.get(key)).orElseThrow();
+        // With no value set by a user, the default value is the current one.
+        return Optional.ofNullable(property.getCurrentValue()).or(() -> Optional.ofNullable(property.getDefaultValue()));
     }
 
     /**

@@ -17,12 +17,11 @@ class GetConfigurablePropertiesCommandTest {
         ConfigurablePropertyManager manager = ConfigurablePropertyManager.getInstance();
         manager.changeProperty("test.listed.b", "2");
         manager.addConfigurableProperty("test.listed.a", "0", "Test", "A", null);
-        manager.changeProperty("test.listed.a", "1");
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new GetConfigurablePropertiesCommand().execute(new String[0], new PrintStream(out, true));
 
         List<String> lines = out.toString().lines().filter(line -> line.startsWith("test.listed.")).toList();
-        assertEquals(List.of("test.listed.a=1  display name: A  plugin: Test", "test.listed.b=2"), lines);
+        assertEquals(List.of("test.listed.a=0  display name: A  plugin: Test", "test.listed.b=2"), lines);
     }
 }

@@ -82,9 +82,13 @@ class ConfigurablePropertyManagerTest {
     void hotkeyPropertyTakesTheNewKeyStroke() {
         KeyStroke first = KeyStroke.getKeyStroke("ctrl pressed A");
         KeyStroke second = KeyStroke.getKeyStroke("ctrl shift pressed B");
+        KeyStroke third = KeyStroke.getKeyStroke("alt pressed F4");
         _manager.addConfigurableHotkeyProperty("test.hotkey", first, "Test", "Hotkey");
         _manager.changeHotkeyProperty("test.hotkey", second);
-        assertEquals(second, KeyStroke.getKeyStroke(_manager.getCurrentValueForProperty("test.hotkey").orElseThrow()));
+        _manager.changeHotkeyProperty("test.hotkey", third);
+        assertEquals(List.of("ADDED test.hotkey null " + first, "CHANGED test.hotkey null " + second,
+                "CHANGED test.hotkey " + second + " " + third), _events);
+        assertEquals(third, KeyStroke.getKeyStroke(_manager.getCurrentValueForProperty("test.hotkey").orElseThrow()));
 
         _manager.changeProperty("test.notHotkey", "1");
         _manager.changeHotkeyProperty("test.notHotkey", second);
@@ -125,10 +129,13 @@ class ConfigurablePropertyManagerTest {
     }
 
     @Test
-    void namesOfARegisteredKeyAreFound() {
+    void aRegisteredKeyIsLookedUp() {
         _manager.addConfigurableProperty("test.named", "1", "Test", "Named", null);
         assertEquals(Optional.of("Named"), _manager.getDisplayNameForProperty("test.named"));
         assertEquals(Optional.of("Test"), _manager.getPluginForProperty("test.named"));
+        assertEquals(Optional.of("1"), _manager.getCurrentValueForProperty("test.named"));
+        _manager.changeProperty("test.named", "2");
+        assertEquals(Optional.of("2"), _manager.getCurrentValueForProperty("test.named"));
         assertThrows(NoSuchElementException.class, () -> _manager.getDisplayNameForProperty("test.unknown"));
     }
 }
