@@ -50,4 +50,11 @@ public class PluginManager {
     public void removeCLCommand(String name) {
         _commands.remove(name);
     }
+
+    /**
+     * @return The command registered under the given name, or null if there is none.
+     */
+    public CLCommand getCLCommand(String name) {
+        return _commands.get(name);
+    }
 }
