@@ -24,7 +24,7 @@ class PropertyManagementPluginTest {
     private static final String UI_SCALE_PROPERTY = "sun.java2d.uiScale";
     // The global file is in config/ below the loader's location, outside this module's target/.
     private static final Path CONFIG_FOLDER = Path.of(PluginManager.getLoaderLocation().getPath(), "config");
-    private static final Path SET_ASIDE_FOLDER = Path.of(PluginManager.getLoaderLocation().getPath(), "config.kept");
+    private static final Path SET_ASIDE_FOLDER = CONFIG_FOLDER.resolveSibling("config.kept");
 
     @BeforeAll
     static void setAsideTheGlobalFolder() throws Exception {
