@@ -37,9 +37,15 @@ public class PropertyManagementPlugin extends PluginAdapter {
 
         try {
             // The global config is loaded first and the home file second, so user values override
-            // global ones.
-            propertyManager.loadProperties(false);
-            propertyManager.loadProperties(true);
+            // global ones. Each is loaded on its own, so a file that fails to load does not keep
+            // the other one or the UI scale from being applied.
+            for (boolean useHomeDir : new boolean[] {false, true}) {
+                try {
+                    propertyManager.loadProperties(useHomeDir);
+                } catch (PropertyLoadFailedException e) {
+                    LOGGER.error("Could not load property file.", e);
+                }
+            }
             // A UI scale already set as a system property takes precedence over the stored value.
             Optional<String> prop = Optional.ofNullable(System.getProperty(UI_SCALE_PROPERTY));
             if (prop.isEmpty()) {
@@ -47,7 +53,7 @@ public class PropertyManagementPlugin extends PluginAdapter {
             }
             prop.ifPresent(value -> System.setProperty(UI_SCALE_PROPERTY, value));
 
-        } catch (NoSuchElementException | PropertyLoadFailedException e) {
+        } catch (NoSuchElementException e) {
             LOGGER.error("Could not load property file.", e);
         }
 

@@ -63,6 +63,18 @@ class PropertyManagementPluginTest {
         System.setProperty(UI_SCALE_PROPERTY, "5");
         plugin.init();
         assertEquals("5", System.getProperty(UI_SCALE_PROPERTY));
+
+        // A global file that cannot be read still leaves the user file loaded and applied.
+        Path globalFile;
+        try (Stream<Path> files = Files.list(CONFIG_FOLDER)) {
+            globalFile = files.findFirst().orElseThrow();
+        }
+        Files.delete(globalFile);
+        Files.createDirectory(globalFile);
+        manager.changeProperty(UI_SCALE_PROPERTY, "1");
+        System.clearProperty(UI_SCALE_PROPERTY);
+        plugin.init();
+        assertEquals("3", System.getProperty(UI_SCALE_PROPERTY));
     }
 
     @Test
