@@ -85,15 +85,15 @@ public class ConfigurablePropertyManager {
      * @param key The key of the property to be removed.
      */
     public void removeConfigurableProperty(String key) {
-        ConfigurableProperty oldValue = _properties.get(key);
+        ConfigurableProperty property = _properties.get(key);
         // An unknown key only logs a warning, and no event is sent.
-        if (oldValue == null) {
+        if (property == null) {
             LOGGER.warn("PropertyManager: Attempting to remove a property that was not added before.");
         } else {
             _properties.remove(key);
             // The old value is the current value and may be null if it was never set. The new
             // value is always null.
-            PropertyChangeEvent propertyChangeEvent = new PropertyChangeEvent(this, key, oldValue.getCurrentValue(), null);
+            PropertyChangeEvent propertyChangeEvent = new PropertyChangeEvent(this, key, property.getCurrentValue(), null);
             notifyListeners(propertyChangeEvent, PropertyChangeType.PROPERTY_REMOVED);
         }
     }
